@@ -50,7 +50,6 @@ public class SearchController extends AbstractWsController {
 			@ApiResponse(code = HttpServletResponse.SC_NO_CONTENT, message = "Aucun résultat"),
 			@ApiResponse(code = HttpServletResponse.SC_BAD_REQUEST, message = "Erreur"),
 			@ApiResponse(code = HttpServletResponse.SC_FORBIDDEN, message = "Non autorisé"),
-			@ApiResponse(code = HttpServletResponse.SC_BAD_REQUEST, message = "Erreur"),
 			@ApiResponse(code = HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message = "Erreur interne") })
 
 	@PostMapping(value = SearchController.SEARCH + "/", consumes = "application/json", produces = "application/json")
@@ -99,7 +98,6 @@ public class SearchController extends AbstractWsController {
 			@ApiResponse(code = HttpServletResponse.SC_FORBIDDEN, message = "Non autorisé"),
 			@ApiResponse(code = HttpServletResponse.SC_NOT_FOUND, message = "Document non trouvé"),
 			@ApiResponse(code = HttpServletResponse.SC_BAD_REQUEST, message = "Erreur"),
-			@ApiResponse(code = HttpServletResponse.SC_BAD_REQUEST, message = "Erreur"),
 			@ApiResponse(code = HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message = "Erreur interne") })
 	@PostMapping(value = SearchController.DOWNLOAD + "/", consumes = "application/json", produces = "application/json")
 	public ResponseEntity<String> download(@RequestBody final DownloadForm dlForm) {
@@ -119,7 +117,7 @@ public class SearchController extends AbstractWsController {
 					"appId");
 		}
 		// A form without a uuid is rejected with the parameter name "uuid".
-		if ((dlForm.getUuid() == null) && (dlForm.getUuid() == null)) {
+		if (dlForm.getUuid() == null) {
 			return logAndReturn(url, SearchController.DOWNLOAD, dlForm.getUser(), startTime, ContentErrorCode.WARN_WRONG_PARAMETER,
 					"uuid");
 		}
