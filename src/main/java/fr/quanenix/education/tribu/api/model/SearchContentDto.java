@@ -20,8 +20,8 @@ public class SearchContentDto extends ContentDto{
 
 
 	@Override
-	public  ContentDto toDto(Document FrCPubElevGedDocument) throws ContentServiceException {
-		super.toDto(FrCPubElevGedDocument);
+	public  ContentDto toDto(Document document) throws ContentServiceException {
+		super.toDto(document);
 		
 		return this;
 	}

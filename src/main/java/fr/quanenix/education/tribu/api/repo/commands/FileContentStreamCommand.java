@@ -88,11 +88,9 @@ public class FileContentStreamCommand implements NuxeoCommand {
 				return null;
 			}
 
-			String url = pathFile;
-
 			// The session must be a StreamedSession. Any other type throws, and the catch below
 			// wraps that.
-			StreamBlob blob = (StreamBlob) ((StreamedSession) session).getStreamedFile(url);
+			StreamBlob blob = (StreamBlob) ((StreamedSession) session).getStreamedFile(pathFile);
 
 			BinaryContent content = new BinaryContent();
 			String attachedFilename = blob.getFileName();
