@@ -66,7 +66,12 @@ public class BinaryController extends AbstractWsController {
 						"bytes " + start + "-" + end + "/" + length);
 				length = end - start + 1;
 				stream = new ConstrainedInputStream(stream, length);
-				stream.skip(start);
+				try {
+					stream.skip(start);
+				} catch (final IOException e) {
+					stream.close();
+					throw e;
+				}
 			}
 			// le flux est fermé une fois copié dans la réponse
 			return builder.contentType(MediaType.parseMediaType(content.getMimeType())).contentLength(length)
